@@ -30,7 +30,7 @@ import java.util.TreeSet;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 
-import taltarel.game.app.AppActivity;
+import taltarel.jkjfekjjs.wadaxiwa.AppActivity;
 
 /**
  * Bridges Lua calls to the Facebook SDK. Lua always gets a JSON object whose "result" is 0 for

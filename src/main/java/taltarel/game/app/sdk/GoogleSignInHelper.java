@@ -82,14 +82,14 @@ public class GoogleSignInHelper {
      * The activity has to pass results with this request code to onGetToken. Any other activity
      * request must use a different code.
      */
-    static int signInRequestCode = 11086;
+    public static int signInRequestCode = 11086;
 
     /**
      * Must run before signIn, refreshIdToken, signOut or revokeAccess, because those use
      * signInClient and the stored activity. requestIdToken asks for a token whose audience is the
      * server client id, so the backend can verify it.
      */
-    void init(AppActivity activity) {
+    public void init(AppActivity activity) {
         this.activity = activity;
         activity.getString(R.string.server_client_id);
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)

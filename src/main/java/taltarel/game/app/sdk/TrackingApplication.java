@@ -91,7 +91,7 @@ public class TrackingApplication extends Application {
     public static void trackEvent(String event, String jsonStringParams) throws JSONException {
         final Map<String, Object> eventValue = new HashMap<String, Object>();
 
-        JSONObject jsonParams = null;
+        JSONObject jsonParams = new JSONObject();
 
         try {
             jsonParams = new JSONObject(jsonStringParams);

@@ -1,0 +1,12 @@
+// Stand-in for the Cocos2d-x engine's activity: no GL view is made, and the UI thread serves as
+// the GL thread.
+package org.cocos2dx.lib;
+
+import android.app.Activity;
+
+public class Cocos2dxActivity extends Activity {
+
+    public void runOnGLThread(Runnable runnable) {
+        runOnUiThread(runnable);
+    }
+}
