@@ -20,6 +20,6 @@ public final class ShareApi {
         }
         String postId = accessToken.getUserId() + "_" + System.currentTimeMillis();
         Log.i("ShareApi", postId + " " + content.getQuote() + " " + content.getContentUrl());
-        callback.onSuccess(new Sharer.Result(postId));
+        callback.onSuccess(new Sharer.Result());
     }
 }

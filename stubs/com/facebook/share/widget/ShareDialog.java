@@ -1,6 +1,5 @@
 // Stand-in for the Facebook SDK's share dialog (a sharing service, not rebuilt): it starts the
-// dialog for a result with the link's "quote" and "url", and the dialog's result carries the
-// "postId" of the post it made, if any.
+// dialog for a result with the link's "quote" and "url"; RESULT_OK is a finished share.
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -29,7 +28,7 @@ public class ShareDialog {
     }
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<Sharer.Result> callback) {
-        callbackManager.register(REQUEST_CODE, callback, data -> new Sharer.Result(data.getStringExtra("postId")));
+        callbackManager.register(REQUEST_CODE, callback, data -> new Sharer.Result());
     }
 
     public void show(ShareLinkContent content) {

@@ -84,9 +84,9 @@ public class FacebookBridge {
 
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
 
-        // An existing token answers Lua at once with result 0 and skips the login flow. The login
-        // success handler checks for expiry, but this path does not.
-        if(accessToken != null){
+        // An existing token that has not expired answers Lua at once with result 0 and skips the
+        // login flow. An expired one goes through the login flow to get a fresh token.
+        if(accessToken != null && !accessToken.isExpired()){
 
             String tokenId = accessToken.getToken();
             String userId = accessToken.getUserId();
@@ -192,13 +192,9 @@ public class FacebookBridge {
             public void onSuccess(Sharer.Result sharerResult) {
 
                 JsonObject jsonObject = new JsonObject();
-                // A share that finishes without a post id is reported to Lua as result 2, not as
-                // success.
-                if (sharerResult.getPostId() != null) {
-                    jsonObject.addProperty("result", 0);
-                } else {
-                    jsonObject.addProperty("result", 2);
-                }
+                // A share through the dialog usually finishes without a post id, and is a success
+                // all the same.
+                jsonObject.addProperty("result", 0);
 
                 LuaCallbackBridge.callbackLuaFunc(shareCallbackId, jsonObject);
                 shareCallbackId = 0;
@@ -349,8 +345,12 @@ public class FacebookBridge {
     public static void logEvent(final String eventName, double value, String jsonStr) {
 
 
-        // Unlike the two-argument overload, this has no empty-string fallback, so jsonStr must
-        // already be a JSON object.
+        // Like the two-argument overload, an empty string falls back to the overload with no
+        // parameters.
+        if (jsonStr.length() == 0) {
+            logEvent(eventName, value);
+            return;
+        }
         JsonObject jsonObject = JsonParser.parseString(jsonStr).getAsJsonObject();
 
         Bundle params = new Bundle();

@@ -94,7 +94,9 @@ public class TrackingApplication extends Application {
         JSONObject jsonParams = new JSONObject();
 
         try {
-            jsonParams = new JSONObject(jsonStringParams);
+            if (jsonStringParams != null) {
+                jsonParams = new JSONObject(jsonStringParams);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -25,7 +25,7 @@ public class AppExample {
         LuaSide.answer(activity, LuaSide.screen(activity), Activity.RESULT_OK,
                 new Intent().putExtra("token", "fb-token").putExtra("userId", "1001"));
         FacebookBridge.share(2, "Come and play", "https://example.org/game");
-        LuaSide.answer(activity, LuaSide.screen(activity), Activity.RESULT_OK, new Intent().putExtra("postId", "1001_1"));
+        LuaSide.answer(activity, LuaSide.screen(activity), Activity.RESULT_OK, new Intent());
         print("Facebook login and share");
 
         GoogleSignInHelper.signIn(3);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 import com.facebook.share.widget.ShareDialog;
 
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 
 import taltarel.jkjfekjjs.wadaxiwa.AppActivity;
 
@@ -59,6 +61,11 @@ public class FacebookBridgeTest {
         FacebookBridge.login(4);
         assertNull(LuaSide.screen(activity));
         assertEquals("call 4 {\"result\":0,\"token\":\"t1\",\"userId\":\"u1\"}", LuaSide.received().get(0));
+
+        AccessToken.setCurrentAccessToken(new AccessToken("t0", "u1", null, new Date(0)));
+        FacebookBridge.login(5);
+        assertEquals("com.facebook.LOGIN", LuaSide.screen(activity).intent.getAction());
+        assertEquals(Collections.emptyList(), LuaSide.received());
     }
 
     @Test
@@ -90,16 +97,14 @@ public class FacebookBridgeTest {
         ShadowActivity.IntentForResult screen = LuaSide.screen(activity);
         assertEquals("Play with me", screen.intent.getStringExtra("quote"));
         assertEquals("https://example.org/game", screen.intent.getParcelableExtra("url").toString());
-        LuaSide.answer(activity, screen, Activity.RESULT_OK, new Intent().putExtra("postId", "p1"));
+        LuaSide.answer(activity, screen, Activity.RESULT_OK, new Intent());
         assertEquals(Arrays.asList("call 11 {\"result\":0}", "release 11"), LuaSide.received());
 
         FacebookBridge.share(12, "", "");
         screen = LuaSide.screen(activity);
         assertNull(screen.intent.getStringExtra("quote"));
-        LuaSide.answer(activity, screen, Activity.RESULT_OK, new Intent());
-        assertEquals("call 12 {\"result\":2}", LuaSide.received().get(0));
-        FacebookBridge.share(13, "t", "https://example.org");
-        assertEquals("call 13 {\"result\":1}", answerShare(Activity.RESULT_CANCELED, null));
+        LuaSide.answer(activity, screen, Activity.RESULT_CANCELED, null);
+        assertEquals("call 12 {\"result\":1}", LuaSide.received().get(0));
         FacebookBridge.share(14, "t", "https://example.org");
         assertEquals("call 14 {\"result\":2,\"error\":\"offline\"}", answerShare(Activity.RESULT_OK, new Intent().putExtra("error", "offline")));
     }
@@ -132,7 +137,8 @@ public class FacebookBridgeTest {
         FacebookBridge.logEvent("lose", "");
         FacebookBridge.logEvent("spend", 2.5);
         FacebookBridge.logEvent("buy", 4.0, "{\"item\":\"sword\"}");
-        assertEquals(Arrays.asList("open", "win mode=hard stage=3", "lose", "spend value=2.5", "buy value=4.0 item=sword"),
+        FacebookBridge.logEvent("buy", 1.0, "");
+        assertEquals(Arrays.asList("open", "win mode=hard stage=3", "lose", "spend value=2.5", "buy value=4.0 item=sword", "buy value=1.0"),
                 LuaSide.logged("AppEventsLogger"));
     }
 

@@ -47,7 +47,8 @@ public class TrackingApplicationTest {
         LuaSide.received();
         TrackingApplication.trackEvent("af_purchase", "{\"revenue\":3,\"item\":{\"id\":\"sword\"},\"coupon\":null}");
         TrackingApplication.trackEvent("af_open", "");
-        assertEquals(Arrays.asList("af_purchase {coupon=null, item={\"id\":\"sword\"}, revenue=3}", "af_open {}"),
+        TrackingApplication.trackEvent("af_open", null);
+        assertEquals(Arrays.asList("af_purchase {coupon=null, item={\"id\":\"sword\"}, revenue=3}", "af_open {}", "af_open {}"),
                 LuaSide.logged("AppsFlyer"));
     }
 
