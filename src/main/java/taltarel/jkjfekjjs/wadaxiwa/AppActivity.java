@@ -15,14 +15,14 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TrackingApplication.activity = this;
-        FacebookBridge.gotExample().init(this);
+        FacebookBridge.getInstance().init(this);
         GoogleSignInHelper.getInstance().init(this);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        FacebookBridge.gotExample().callbackManager.onActivityResult(requestCode, resultCode, data);
+        FacebookBridge.getInstance().callbackManager.onActivityResult(requestCode, resultCode, data);
         if (requestCode == GoogleSignInHelper.signInRequestCode) {
             GoogleSignInHelper.getInstance().onGetToken(data);
         }

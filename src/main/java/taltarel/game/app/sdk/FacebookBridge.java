@@ -62,7 +62,7 @@ public class FacebookBridge {
      * Creates the single instance on first use. Its activity stays null until init runs, so the
      * static event methods depend on init having been called.
      */
-    public static FacebookBridge gotExample(){
+    public static FacebookBridge getInstance(){
         if(instance == null){
             instance = new FacebookBridge();
         }
@@ -106,7 +106,7 @@ public class FacebookBridge {
 
         // The answer arrives later through the LoginManager callback registered in initCallbacks,
         // so that callback and callbackManager must exist before this call.
-        LoginManager.getInstance().logInWithReadPermissions(gotExample().activity, Arrays.asList("email"));
+        LoginManager.getInstance().logInWithReadPermissions(getInstance().activity, Arrays.asList("email"));
 
 
     }
@@ -243,7 +243,7 @@ public class FacebookBridge {
         for (String key : keys) {
             params.putString(key, jsonObject.get(key).getAsString());
         }
-        AppEventsLogger logger = AppEventsLogger.newLogger(gotExample().activity);
+        AppEventsLogger logger = AppEventsLogger.newLogger(getInstance().activity);
         logger.logEvent(eventName, params);
     }
 
@@ -267,13 +267,13 @@ public class FacebookBridge {
 
         ShareLinkContent content = builder.build();
         //直接分享
-        if (gotExample().canShowDialog) {
-            gotExample().shareDialog.show(content);
+        if (getInstance().canShowDialog) {
+            getInstance().shareDialog.show(content);
         } else {
             // Without the dialog, a direct share needs a current profile and the publish
             // permission. Otherwise Lua gets result 2 with "noPermission" straight away.
             if (profile != null && hasPublishPermission()) {
-                ShareApi.share(content, gotExample().shareCallback);
+                ShareApi.share(content, getInstance().shareCallback);
             } else {
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty("result", 2);
@@ -301,13 +301,13 @@ public class FacebookBridge {
 
     public static void logEvent(final String eventName, double value) {
 
-        AppEventsLogger logger = AppEventsLogger.newLogger(gotExample().activity);
+        AppEventsLogger logger = AppEventsLogger.newLogger(getInstance().activity);
         logger.logEvent(eventName, value);
     }
 
     public static void logTutorialCompletion(String content, String contentId, boolean success) {
 
-        AppEventsLogger logger = AppEventsLogger.newLogger(gotExample().activity);
+        AppEventsLogger logger = AppEventsLogger.newLogger(getInstance().activity);
         Bundle params = new Bundle();
         params.putString("fb_content", content);
         params.putString("fb_content_id", contentId);
@@ -318,7 +318,7 @@ public class FacebookBridge {
 
     public static void logCompleteRegistration(String method) {
 
-        AppEventsLogger logger = AppEventsLogger.newLogger(gotExample().activity);
+        AppEventsLogger logger = AppEventsLogger.newLogger(getInstance().activity);
         Bundle params = new Bundle();
         params.putString("fb_registration_method", method);
         logger.logEvent("fb_mobile_complete_registration", params);
@@ -326,7 +326,7 @@ public class FacebookBridge {
 
 
     public static void logPurchase(float amount) {
-        AppEventsLogger logger = AppEventsLogger.newLogger(gotExample().activity);
+        AppEventsLogger logger = AppEventsLogger.newLogger(getInstance().activity);
         // The currency is fixed to the one for the hi-IN locale, whatever the device locale is.
         // The amount goes through a float, so new BigDecimal(amount) keeps binary rounding, and
         // 0.1f becomes 0.100000001490116119384765625.
@@ -336,7 +336,7 @@ public class FacebookBridge {
 
     public static void logLevelAchieved(String level) {
 
-        AppEventsLogger logger = AppEventsLogger.newLogger(gotExample().activity);
+        AppEventsLogger logger = AppEventsLogger.newLogger(getInstance().activity);
         Bundle params = new Bundle();
         params.putString("fb_level", level);
         logger.logEvent("fb_mobile_level_achieved", params);
@@ -358,14 +358,14 @@ public class FacebookBridge {
         for (String key : keys) {
             params.putString(key, jsonObject.get(key).getAsString());
         }
-        AppEventsLogger logger = AppEventsLogger.newLogger(gotExample().activity);
+        AppEventsLogger logger = AppEventsLogger.newLogger(getInstance().activity);
         logger.logEvent(eventName, value, params);
     }
 
 
     public static void logEvent(final String eventName) {
 
-        AppEventsLogger logger = AppEventsLogger.newLogger(gotExample().activity);
+        AppEventsLogger logger = AppEventsLogger.newLogger(getInstance().activity);
         logger.logEvent(eventName);
     }
 
