@@ -31,8 +31,7 @@ public class TrackingApplication extends Application {
      * that field first.
      */
     public static String getAppsFlyerUid() {
-        AppsFlyerLib appsFlyerLib = AppsFlyerLib.getInstance();
-        return appsFlyerLib.getAppsFlyerUID(activity);
+        return AppsFlyerLib.getInstance().getAppsFlyerUID(activity);
     }
 
     static void printCharacter(String[] args) {
@@ -105,7 +104,7 @@ public class TrackingApplication extends Application {
         // HashMap.
         Iterator<String> iterator = jsonParams.keys();
         while (iterator.hasNext()){
-            String key = String.valueOf(iterator.next());
+            String key = iterator.next();
             // Uses get rather than opt, so a JSON null comes through as JSONObject.NULL and is not
             // skipped.
             Object value = jsonParams.get(key);
