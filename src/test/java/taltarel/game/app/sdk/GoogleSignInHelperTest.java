@@ -31,7 +31,7 @@ public class GoogleSignInHelperTest {
     private void signIn(int callbackId, String idToken) {
         GoogleSignInHelper.signIn(callbackId);
         ShadowActivity.IntentForResult screen = LuaSide.screen(activity);
-        assertEquals(11086, screen.requestCode);
+        assertEquals(GoogleSignInHelper.signInRequestCode, screen.requestCode);
         assertEquals(activity.getString(R.string.server_client_id), screen.intent.getStringExtra("serverClientId"));
         if (idToken == null) {
             LuaSide.answer(activity, screen, Activity.RESULT_CANCELED, null);
